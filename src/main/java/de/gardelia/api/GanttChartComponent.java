@@ -1,0 +1,7 @@
+package de.gardelia.api;
+
+public interface GanttChartComponent {
+    String getName();
+    String getBaseUrl();
+    Boolean isLicensed();
+}
