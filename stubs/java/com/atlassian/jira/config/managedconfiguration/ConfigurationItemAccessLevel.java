@@ -1,0 +1,6 @@
+// Stand-in for Jira's API (stubs/), written for the Gantt plug-in to build and run without Jira; not Jira's code.
+package com.atlassian.jira.config.managedconfiguration;
+
+public enum ConfigurationItemAccessLevel {
+    ADMIN, SYS_ADMIN, LOCKED
+}

@@ -1,0 +1,26 @@
+// Stand-in for Jira's API (stubs/), written for the Gantt plug-in to build and run without Jira; not Jira's code.
+package com.atlassian.jira.config.managedconfiguration;
+
+public class ManagedConfigurationItem {
+    private final String itemId;
+    private final boolean managed;
+    private final ConfigurationItemAccessLevel accessLevel;
+
+    public ManagedConfigurationItem(String itemId, boolean managed, ConfigurationItemAccessLevel accessLevel) {
+        this.itemId = itemId;
+        this.managed = managed;
+        this.accessLevel = accessLevel;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public boolean isManaged() {
+        return managed;
+    }
+
+    public ConfigurationItemAccessLevel getConfigurationItemAccessLevel() {
+        return accessLevel;
+    }
+}

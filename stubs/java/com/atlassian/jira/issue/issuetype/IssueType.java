@@ -1,0 +1,5 @@
+// Stand-in for Jira's API (stubs/), written for the Gantt plug-in to build and run without Jira; not Jira's code.
+package com.atlassian.jira.issue.issuetype;
+
+public interface IssueType {
+}

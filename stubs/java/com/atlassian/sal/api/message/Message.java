@@ -1,0 +1,5 @@
+// Stand-in for the SAL API (stubs/), written for the Gantt plug-in to build and run without Jira; not its code.
+package com.atlassian.sal.api.message;
+
+public interface Message {
+}
