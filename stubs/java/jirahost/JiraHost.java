@@ -43,12 +43,14 @@ import com.sun.jersey.spi.container.servlet.ServletContainer;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.lang.reflect.Constructor;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
@@ -363,13 +365,16 @@ public class JiraHost {
         return elements;
     }
 
-    /** The top-level classes of a package that lies in a classpath folder. */
+    /** The top-level classes of a package, from the classpath folders that hold it. */
     private static List<String> classNames(String packageName) throws Exception {
-        Path folder = Paths.get(JiraHost.class.getResource("/" + packageName.replace('.', '/')).toURI());
-        try (Stream<Path> files = Files.list(folder)) {
-            return files.map(f -> f.getFileName().toString()).filter(f -> f.endsWith(".class") && !f.contains("$"))
-                    .map(f -> packageName + "." + f.substring(0, f.length() - ".class".length())).sorted().collect(Collectors.toList());
+        List<String> names = new ArrayList<>();
+        for (URL folder : Collections.list(JiraHost.class.getClassLoader().getResources(packageName.replace('.', '/')))) {
+            try (Stream<Path> files = Files.list(Paths.get(folder.toURI()))) {
+                files.map(f -> f.getFileName().toString()).filter(f -> f.endsWith(".class") && !f.contains("$"))
+                        .forEach(f -> names.add(packageName + "." + f.substring(0, f.length() - ".class".length())));
+            }
         }
+        return names;
     }
 
     public static void main(String[] args) throws Exception {

@@ -144,13 +144,13 @@ public class ConfigRestResource {
                             else if ("barText".equals(key))
                                 ganttProperties.setString("BarText", config.get(key).toString());
                             else if ("linkFS".equals(key))
-                                ganttProperties.setString("dependencyID", config.get(key).toString());
+                                ganttProperties.setLong("dependencyID", Long.parseLong(config.get(key).toString()));
                             else if ("linkFF".equals(key))
-                                ganttProperties.setString("dependencyID_FF", config.get(key).toString());
+                                ganttProperties.setLong("dependencyID_FF", Long.parseLong(config.get(key).toString()));
                             else if ("linkSS".equals(key))
-                                ganttProperties.setString("dependencyID_SS", config.get(key).toString());
+                                ganttProperties.setLong("dependencyID_SS", Long.parseLong(config.get(key).toString()));
                             else if ("linkSF".equals(key))
-                                ganttProperties.setString("dependencyID_SF", config.get(key).toString());
+                                ganttProperties.setLong("dependencyID_SF", Long.parseLong(config.get(key).toString()));
                             else if ("linkHierarchy".equals(key))
                                 ganttProperties.setLong("multiLevelHierarchy", Long.parseLong(config.get(key).toString()));
 
