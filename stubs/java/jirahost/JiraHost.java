@@ -256,7 +256,6 @@ public class JiraHost {
                 page(context, "/secure/Dashboard.jspa", request -> render(resources.get("view"), contextProvider.getContextMap(new HashMap<>())));
                 break;
             }
-            default:
         }
     }
 
