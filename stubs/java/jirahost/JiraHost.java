@@ -159,10 +159,12 @@ public class JiraHost {
         return component;
     }
 
-    /** The component of that type, or else the first one that is an instance of it. */
+    /** The component registered under that type. */
     public <T> T component(Class<T> type) {
-        return type.cast(components.containsKey(type) ? components.get(type) : components.values().stream().filter(type::isInstance).findFirst()
-                .orElseThrow(() -> new IllegalStateException("No component of type " + type.getName())));
+        if (!components.containsKey(type)) {
+            throw new IllegalStateException("No component of type " + type.getName());
+        }
+        return type.cast(components.get(type));
     }
 
     /** Creates the plug-in and serves it on localhost; port 0 takes a free port. Returns the port. */

@@ -2,16 +2,10 @@
 package com.atlassian.jira.entity.property;
 
 public class EntityProperty {
-    private final String key;
     private final String value;
 
-    public EntityProperty(String key, String value) {
-        this.key = key;
+    public EntityProperty(String value) {
         this.value = value;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public String getValue() {

@@ -24,9 +24,4 @@ public class JSONArray {
     public Object get(int index) throws JSONException {
         return JSONException.call(() -> json.get(index));
     }
-
-    @Override
-    public String toString() {
-        return json.toString();
-    }
 }

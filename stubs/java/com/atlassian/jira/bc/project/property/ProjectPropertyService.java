@@ -45,6 +45,6 @@ public class ProjectPropertyService implements EntityPropertyService {
     public PropertyResult getProperty(ApplicationUser user, String projectKey, String propertyKey) {
         Project project = projectManager.getProjectObjByKey(projectKey);
         String value = project == null ? null : values.get(project.getId() + "/" + propertyKey);
-        return new PropertyResult(value == null ? null : new EntityProperty(propertyKey, value));
+        return new PropertyResult(value == null ? null : new EntityProperty(value));
     }
 }
