@@ -17,7 +17,9 @@ import com.atlassian.jira.plugin.webfragment.model.JiraHelper;
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.project.ProjectManager;
 import com.atlassian.jira.project.browse.BrowseContext;
+import com.atlassian.jira.security.GlobalPermissionManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
+import com.atlassian.jira.security.PermissionManager;
 import com.atlassian.jira.security.roles.ProjectRole;
 import com.atlassian.jira.security.roles.ProjectRoleManager;
 import com.atlassian.jira.timezone.TimeZoneService;
@@ -100,6 +102,8 @@ public class JiraHost {
         UserManager userManager = register(UserManager.class, new UserManager());
         ProjectManager projectManager = register(ProjectManager.class, new ProjectManager());
         ProjectRoleManager projectRoleManager = register(ProjectRoleManager.class, new ProjectRoleManager());
+        register(PermissionManager.class, new PermissionManager(projectRoleManager));
+        register(GlobalPermissionManager.class, new GlobalPermissionManager());
         ProjectPropertyService projectPropertyService = register(ProjectPropertyService.class, new ProjectPropertyService(projectManager));
         UserUtil userUtil = register(UserUtil.class, new UserUtil(userManager));
         com.atlassian.sal.api.ApplicationProperties salProperties = register(com.atlassian.sal.api.ApplicationProperties.class,

@@ -113,10 +113,10 @@ public class ConfigRestResource {
     @Path("/{projectKey}")
     public Response set(@PathParam("projectKey") String projectKey, final String data) {
         final ApplicationUser user = authenticationContext.getLoggedInUser();
-        if (user != null && user.isActive()) {
+        if (user != null && user.isActive() && Utils.mayConfigure(user, projectKey)) {
             System.out.println("-------- Gantt-Chart REST: " + user.getName() + ": " + data);
             System.out.flush();
-            transactionTemplate.execute(new TransactionCallback() {
+            final Object failure = transactionTemplate.execute(new TransactionCallback() {
                 @Override
                 public Object doInTransaction() {
                     final PropertySet ganttProperties = projectKey.trim().length() > 0 ? Utils.loadProjectPropertySet(projectKey.trim()) : Utils.loadGanttPropertySet();
@@ -190,10 +190,13 @@ public class ConfigRestResource {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return e;
                     }
                     return null;
                 }
             });
+            if (failure != null)
+                return Response.status(Response.Status.BAD_REQUEST).build();
             return Response.noContent().build();
         }
         return Response.status(Response.Status.FORBIDDEN).build();

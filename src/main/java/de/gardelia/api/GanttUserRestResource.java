@@ -48,7 +48,7 @@ public class GanttUserRestResource {
     @Path("/{propertyKey}")
     public Response get(@PathParam("propertyKey") String propertyKey, @QueryParam("userKey") String userKey) {
         final ApplicationUser user = authenticationContext.getLoggedInUser();
-        if (user != null && user.isActive()) {
+        if (user != null && user.isActive() && user.getKey().equals(userKey)) {
             final PropertySet ganttProperties = Utils.loadUserPropertySet(userManager.getUserByKeyEvenWhenUnknown(userKey));
             final GanttUser configurableUser = new GanttUser();
             final String value = ganttProperties.getText(propertyKey);
@@ -70,7 +70,7 @@ public class GanttUserRestResource {
     @Path("/")
     public Response get(@QueryParam("userKey") String userKey) {
         final ApplicationUser user = authenticationContext.getLoggedInUser();
-        if (user != null && user.isActive()) {
+        if (user != null && user.isActive() && user.getKey().equals(userKey)) {
             return Response.ok(transactionTemplate.execute(new TransactionCallback() {
                 @Override
                 public Object doInTransaction() {
@@ -96,7 +96,7 @@ public class GanttUserRestResource {
     @Path("/{propertyKey}")
     public Response set(@PathParam("propertyKey") final String propertyKey, @QueryParam("userKey") final String userKey, final String data) {
         final ApplicationUser user = authenticationContext.getLoggedInUser();
-        if (user != null && user.isActive()) {
+        if (user != null && user.isActive() && user.getKey().equals(userKey)) {
             System.out.println("-------- Gantt-Chart REST: " + propertyKey + " for " + userKey + ": " + data);
             System.out.flush();
             transactionTemplate.execute(new TransactionCallback() {
@@ -118,7 +118,7 @@ public class GanttUserRestResource {
     @Path("/{propertyKey}")
     public Response set(@PathParam("propertyKey") String propertyKey, @QueryParam("userKey") String userKey) {
         final ApplicationUser user = authenticationContext.getLoggedInUser();
-        if (user != null && user.isActive()) {
+        if (user != null && user.isActive() && user.getKey().equals(userKey)) {
             System.out.println("-------- Gantt-Chart REST: " + propertyKey + " for " + userKey + " DELETE");
             System.out.flush();
             final PropertySet ganttProperties = Utils.loadUserPropertySet(userManager.getUserByKeyEvenWhenUnknown(userKey));

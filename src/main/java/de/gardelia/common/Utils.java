@@ -1,7 +1,11 @@
 package de.gardelia.common;
 
 import com.atlassian.jira.component.ComponentAccessor;
+import com.atlassian.jira.permission.GlobalPermissionKey;
+import com.atlassian.jira.permission.ProjectPermissions;
 import com.atlassian.jira.project.Project;
+import com.atlassian.jira.security.GlobalPermissionManager;
+import com.atlassian.jira.security.PermissionManager;
 import com.atlassian.jira.user.ApplicationUser;
 import com.opensymphony.module.propertyset.PropertySet;
 import com.opensymphony.module.propertyset.PropertySetManager;
@@ -43,6 +47,16 @@ public class Utils {
 		ofBizPropertySet = PropertySetManager.getInstance("ofbiz", ps);
 
 		return ofBizPropertySet;
+	}
+
+	// Jira administrators may change all Gantt settings, a project's administrators those of their
+	// project (a blank key names the global settings).
+	public static boolean mayConfigure(ApplicationUser user, String projectKey) {
+		if (ComponentAccessor.getComponent(GlobalPermissionManager.class).hasPermission(GlobalPermissionKey.ADMINISTER, user)) {
+			return true;
+		}
+		Project p = projectKey.trim().length() > 0 ? ComponentAccessor.getProjectManager().getProjectObjByKey(projectKey.trim()) : null;
+		return p != null && ComponentAccessor.getComponent(PermissionManager.class).hasPermission(ProjectPermissions.ADMINISTER_PROJECTS, p, user);
 	}
 
 	public static PropertySet loadGanttPropertySet() {

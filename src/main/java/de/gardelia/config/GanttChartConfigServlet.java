@@ -54,7 +54,7 @@ public class GanttChartConfigServlet extends HttpServlet {
 
     @Override
     public void doGet(final HttpServletRequest req, final HttpServletResponse res) throws IOException, ServletException {
-    	String projectKey = req.getPathInfo().substring(1);
+    	String projectKey = req.getPathInfo() == null ? " " : req.getPathInfo().substring(1);
         PropertySet ganttProperties = Utils.loadGanttPropertySet();
 
         final Map<String, Object> velocityParams = this.velocityRequestContextFactory.getDefaultVelocityParams(new HashMap<String, Object>(), this.authenticationContext);
@@ -83,6 +83,8 @@ public class GanttChartConfigServlet extends HttpServlet {
         	log.debug("GanttChartConfigServlet: user is not logged in -> redirect to login");
             res.sendRedirect(loginUriProvider.getLoginUri(Utils.getUri(req)).toASCIIString());
             return;
+        } else if (!Utils.mayConfigure(authenticationContext.getLoggedInUser(), projectKey)) {
+            res.sendError(HttpServletResponse.SC_FORBIDDEN);
         } else {
             StringWriter vm = new StringWriter();
 

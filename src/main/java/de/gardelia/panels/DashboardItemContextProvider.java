@@ -61,11 +61,11 @@ public class DashboardItemContextProvider implements ContextProvider {
         newContext.put("version", plugin.getPluginInformation().getVersion());
         newContext.put("pluginName", plugin.getName());
 
-        // Requires an authenticated request, because the remote user key and the remote user are
-        // dereferenced directly.
-        newContext.put("userKey", userManager.getRemoteUserKey().getStringValue());
-        newContext.put("userName", userManager.getRemoteUser().getFullName());
-        newContext.put("userIsAdmin", userManager.isAdmin(new UserKey(userManager.getRemoteUserKey().getStringValue())));
+        // An anonymous visitor has no remote user: user key and name stay null, and no admin.
+        UserKey remoteUserKey = userManager.getRemoteUserKey();
+        newContext.put("userKey", remoteUserKey == null ? null : remoteUserKey.getStringValue());
+        newContext.put("userName", remoteUserKey == null ? null : userManager.getRemoteUser().getFullName());
+        newContext.put("userIsAdmin", remoteUserKey != null && userManager.isAdmin(new UserKey(remoteUserKey.getStringValue())));
 
         newContext.put("license", ganttChart.isLicensed());
 

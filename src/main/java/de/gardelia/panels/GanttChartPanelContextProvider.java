@@ -71,11 +71,11 @@ public class GanttChartPanelContextProvider
         String issue = jiraHelper.getRequest().getParameter("issueKey");
         if ((issue == null) || (issue.isEmpty())) issue =jiraHelper.getRequest().getParameter("issueId");
 
-        // Uses the user Jira passes in, which must be non-null. Locale and time zone below are
+        // Uses the user Jira passes in, null for an anonymous visitor. Locale and time zone below are
         // still resolved for the authentication context's logged-in user.
-        paramsBuilder.add("userKey", user.getKey());
-        paramsBuilder.add("userName", user.getDisplayName());
-        paramsBuilder.add("userIsAdmin", userManager.isAdmin(new UserKey(user.getKey())));
+        paramsBuilder.add("userKey", user == null ? null : user.getKey());
+        paramsBuilder.add("userName", user == null ? null : user.getDisplayName());
+        paramsBuilder.add("userIsAdmin", user != null && userManager.isAdmin(new UserKey(user.getKey())));
         paramsBuilder.add("license", ganttChart.isLicensed());
         paramsBuilder.add("locale", getLocaleOfLoggedInUser());
         paramsBuilder.add("timezone", getTimezoneOfLoggedInUser());

@@ -9,6 +9,7 @@ import com.atlassian.jira.project.browse.BrowseContext;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.timezone.TimeZoneInfo;
 import com.atlassian.jira.timezone.TimeZoneService;
+import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.user.preferences.UserPreferencesManager;
 import com.atlassian.jira.util.BuildUtilsInfo;
 import com.atlassian.plugin.spring.scanner.annotation.imports.ComponentImport;
@@ -62,16 +63,16 @@ public class GanttProjectTabPanel extends AbstractProjectTabPanel {
         PropertySet ganttProperties = Utils.loadGanttPropertySet();
         Map<String, Object> velocityParams = new HashMap<String, Object>();
 
-        // Requires a logged-in user, because the user is dereferenced directly here and again for
-        // the display name.
-        String userKey = jiraAuthenticationContext.getLoggedInUser().getKey();
+        // An anonymous visitor has no user: user key and name stay null, and no admin.
+        ApplicationUser user = jiraAuthenticationContext.getLoggedInUser();
+        String userKey = user == null ? null : user.getKey();
 
         velocityParams.put("baseurl", ComponentAccessor.getApplicationProperties().getString("jira.baseurl"));
         // Version string of the running Jira build.
         velocityParams.put("build", ((BuildUtilsInfo) ComponentAccessor.getComponent(BuildUtilsInfo.class)).getVersion().toString());
         velocityParams.put("userKey", userKey);
-        velocityParams.put("userName", jiraAuthenticationContext.getLoggedInUser().getDisplayName());
-        velocityParams.put("userIsAdmin", userManager.isAdmin(new UserKey(userKey)));
+        velocityParams.put("userName", user == null ? null : user.getDisplayName());
+        velocityParams.put("userIsAdmin", user != null && userManager.isAdmin(new UserKey(userKey)));
         velocityParams.put("license", ganttChart.isLicensed());
         velocityParams.put("locale", getLocaleOfLoggedInUser());
         velocityParams.put("timezone", getTimezoneOfLoggedInUser());

@@ -19,7 +19,7 @@ public class ConfigRestResourceTest {
         String global = "{\"enabled\":true,\"enabledOnIssue\":false,\"plannedStart\":\"customfield_10100\",\"barText\":\"summary\","
                 + "\"linkFS\":20001,\"linkFF\":20002,\"linkSS\":20003,\"linkSF\":20004,\"linkHierarchy\":20005,\"holidaysFrom\":86400000,\"calendars\":\"[]\"}";
         assertEquals(204, jira.call("PUT", "/rest/gantt/1.0/config/%20", "admin", global).statusCode());
-        assertEquals(204, jira.call("PUT", "/rest/gantt/1.0/config/OPS", "paula", "{\"linkFS\":30001,\"progress\":\"customfield_10200\"}").statusCode());
+        assertEquals(204, jira.call("PUT", "/rest/gantt/1.0/config/OPS", "owen", "{\"linkFS\":30001,\"progress\":\"customfield_10200\"}").statusCode());
 
         JSONObject read = new JSONObject(jira.get("/rest/gantt/1.0/config/%20", "paula").body());
         assertTrue(read.getBoolean("enabled"));
@@ -36,6 +36,17 @@ public class ConfigRestResourceTest {
         assertEquals("customfield_10200", project.getString("progress"));
         assertFalse(project.getBoolean("enabled"));
         assertFalse(project.has("plannedStart"));
+    }
+
+    @Test
+    public void onlyJiraOrProjectAdministratorsSaveSettings() throws Exception {
+        assertEquals(403, jira.call("PUT", "/rest/gantt/1.0/config/%20", "paula", "{\"barText\":\"y\"}").statusCode());
+        assertEquals(403, jira.call("PUT", "/rest/gantt/1.0/config/%20", "owen", "{\"barText\":\"y\"}").statusCode());
+        assertEquals(403, jira.call("PUT", "/rest/gantt/1.0/config/GANTT", "owen", "{\"barText\":\"y\"}").statusCode());
+        assertEquals(403, jira.call("PUT", "/rest/gantt/1.0/config/OPS", "paula", "{\"barText\":\"y\"}").statusCode());
+        assertFalse(jira.get("/rest/gantt/1.0/config/%20", "admin").body().contains("\"barText\":\"y\""));
+        assertFalse(jira.get("/rest/gantt/1.0/config/GANTT", "admin").body().contains("\"barText\":\"y\""));
+        assertFalse(jira.get("/rest/gantt/1.0/config/OPS", "admin").body().contains("\"barText\":\"y\""));
     }
 
     @Test

@@ -30,4 +30,15 @@ public class GanttUserRestResourceTest {
         assertEquals(204, jira.get(chart, "paula").statusCode());
         assertEquals(403, jira.get("/rest/gantt/1.0/user/properties/filter?userKey=paula", null).statusCode());
     }
+
+    @Test
+    public void anotherUsersPropertiesAreForbidden() throws Exception {
+        String chart = "/rest/gantt/1.0/user/properties/chart?userKey=paula";
+        assertEquals(204, jira.call("PUT", chart, "paula", "{\"zoom\":3}").statusCode());
+        assertEquals(403, jira.call("PUT", chart, "admin", "{\"zoom\":9}").statusCode());
+        assertEquals(403, jira.call("DELETE", chart, "admin", null).statusCode());
+        assertEquals(403, jira.get(chart, "admin").statusCode());
+        assertEquals(403, jira.get("/rest/gantt/1.0/user/properties/?userKey=paula", "admin").statusCode());
+        assertEquals("{\"zoom\":3}", new JSONObject(jira.get(chart, "paula").body()).getString("value"));
+    }
 }

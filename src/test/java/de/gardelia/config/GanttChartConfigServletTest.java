@@ -25,9 +25,13 @@ public class GanttChartConfigServletTest {
         assertTrue(global, global.contains("data-url=\"" + jira.baseUrl + "/rest/gantt/1.0/config/\" data-key=\" \""));
         assertTrue(global, global.contains("Gantt-Chart is not licensed."));
 
-        String project = jira.get("/plugins/servlet/gantt/config/GANTT", "paula").body();
-        assertTrue(project, project.contains("<h1>Gantt-Chart: settings of project GANTT</h1>"));
+        String project = jira.get("/plugins/servlet/gantt/config/OPS", "owen").body();
+        assertTrue(project, project.contains("<h1>Gantt-Chart: settings of project OPS</h1>"));
         assertTrue(project, project.contains("name=\"linkSS\" value=\"40001\""));
+
+        assertEquals(403, jira.get("/plugins/servlet/gantt/config/%20", "owen").statusCode());
+        assertEquals(403, jira.get("/plugins/servlet/gantt/config/GANTT", "owen").statusCode());
+        assertEquals(403, jira.get("/plugins/servlet/gantt/config/OPS", "paula").statusCode());
 
         HttpResponse<String> anonymous = jira.get("/plugins/servlet/gantt/config/GANTT?view=1&atl_token=abc&x=2", null);
         assertEquals(302, anonymous.statusCode());

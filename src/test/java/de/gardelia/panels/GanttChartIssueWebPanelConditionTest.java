@@ -53,6 +53,7 @@ public class GanttChartIssueWebPanelConditionTest {
         assertEquals("", panel("issueKey=OPS-1", "paula"));
         settings("{\"enabled\":true,\"enabledOnIssue\":true}", "{\"enabled\":true,\"visibleForRoles\":[]}");
         assertTrue(panel("issueKey=OPS-1", "paula").contains("gantt-issue-panel"));
+        assertTrue(panel("issueKey=OPS-1", null).contains("<dd> ()</dd>"));
     }
 
     @Test

@@ -27,6 +27,8 @@ public class GanttViewsTest {
         assertTrue(html, html.contains("<dd>, summary</dd>"));
         assertTrue(html, html.matches("(?s).*<dd>\\d+, 50002, \\d+, \\d+, \\d+</dd>.*"));
         assertTrue(html, html.contains("<dd>" + jira.baseUrl + "</dd>"));
+        String anonymous = jira.get("/browse/GANTT", null).body();
+        assertTrue(anonymous, anonymous.contains("<dd> ()</dd>"));
     }
 
     @Test
@@ -38,5 +40,7 @@ public class GanttViewsTest {
         assertTrue(html, html.contains("<dd>, summary</dd>"));
         assertTrue(html, html.contains("<dd>/jira</dd>"));
         assertTrue(html, html.contains("Gantt-Chart is not licensed."));
+        String anonymous = jira.get("/secure/Dashboard.jspa", null).body();
+        assertTrue(anonymous, anonymous.contains("<dd> ()</dd>"));
     }
 }
