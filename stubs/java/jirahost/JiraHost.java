@@ -103,12 +103,12 @@ public class JiraHost {
         ProjectManager projectManager = register(ProjectManager.class, new ProjectManager());
         ProjectRoleManager projectRoleManager = register(ProjectRoleManager.class, new ProjectRoleManager());
         register(PermissionManager.class, new PermissionManager(projectRoleManager));
-        register(GlobalPermissionManager.class, new GlobalPermissionManager());
+        GlobalPermissionManager globalPermissionManager = register(GlobalPermissionManager.class, new GlobalPermissionManager());
         ProjectPropertyService projectPropertyService = register(ProjectPropertyService.class, new ProjectPropertyService(projectManager));
         UserUtil userUtil = register(UserUtil.class, new UserUtil(userManager));
         com.atlassian.sal.api.ApplicationProperties salProperties = register(com.atlassian.sal.api.ApplicationProperties.class,
                 new com.atlassian.sal.api.ApplicationProperties(register(ApplicationProperties.class, new ApplicationProperties())));
-        register(com.atlassian.sal.api.user.UserManager.class, new com.atlassian.sal.api.user.UserManager(authenticationContext, userManager));
+        register(com.atlassian.sal.api.user.UserManager.class, new com.atlassian.sal.api.user.UserManager(authenticationContext, userManager, globalPermissionManager));
         register(LoginUriProvider.class, new LoginUriProvider(salProperties));
         register(TemplateRenderer.class, new TemplateRenderer());
         register(TransactionTemplate.class, new TransactionTemplate());

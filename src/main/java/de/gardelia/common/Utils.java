@@ -55,7 +55,7 @@ public class Utils {
 		if (ComponentAccessor.getComponent(GlobalPermissionManager.class).hasPermission(GlobalPermissionKey.ADMINISTER, user)) {
 			return true;
 		}
-		Project p = projectKey.trim().length() > 0 ? ComponentAccessor.getProjectManager().getProjectObjByKey(projectKey.trim()) : null;
+		Project p = ComponentAccessor.getProjectManager().getProjectObjByKey(projectKey.trim());
 		return p != null && ComponentAccessor.getComponent(PermissionManager.class).hasPermission(ProjectPermissions.ADMINISTER_PROJECTS, p, user);
 	}
 

@@ -65,7 +65,7 @@ public class DashboardItemContextProvider implements ContextProvider {
         UserKey remoteUserKey = userManager.getRemoteUserKey();
         newContext.put("userKey", remoteUserKey == null ? null : remoteUserKey.getStringValue());
         newContext.put("userName", remoteUserKey == null ? null : userManager.getRemoteUser().getFullName());
-        newContext.put("userIsAdmin", remoteUserKey != null && userManager.isAdmin(new UserKey(remoteUserKey.getStringValue())));
+        newContext.put("userIsAdmin", remoteUserKey != null && userManager.isAdmin(remoteUserKey));
 
         newContext.put("license", ganttChart.isLicensed());
 

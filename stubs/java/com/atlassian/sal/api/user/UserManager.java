@@ -1,6 +1,8 @@
 // Stand-in for the SAL API (stubs/), written for the Gantt plug-in to build and run without Jira; not its code.
 package com.atlassian.sal.api.user;
 
+import com.atlassian.jira.permission.GlobalPermissionKey;
+import com.atlassian.jira.security.GlobalPermissionManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.user.ApplicationUser;
 
@@ -8,10 +10,13 @@ import com.atlassian.jira.user.ApplicationUser;
 public class UserManager {
     private final JiraAuthenticationContext authenticationContext;
     private final com.atlassian.jira.user.util.UserManager jiraUserManager;
+    private final GlobalPermissionManager globalPermissionManager;
 
-    public UserManager(JiraAuthenticationContext authenticationContext, com.atlassian.jira.user.util.UserManager jiraUserManager) {
+    public UserManager(JiraAuthenticationContext authenticationContext, com.atlassian.jira.user.util.UserManager jiraUserManager,
+            GlobalPermissionManager globalPermissionManager) {
         this.authenticationContext = authenticationContext;
         this.jiraUserManager = jiraUserManager;
+        this.globalPermissionManager = globalPermissionManager;
     }
 
     public UserKey getRemoteUserKey() {
@@ -25,7 +30,6 @@ public class UserManager {
     }
 
     public boolean isAdmin(UserKey userKey) {
-        ApplicationUser user = jiraUserManager.getUserByKeyEvenWhenUnknown(userKey.getStringValue());
-        return user.isActive() && (user.admin || user.systemAdmin);
+        return globalPermissionManager.hasPermission(GlobalPermissionKey.ADMINISTER, jiraUserManager.getUserByKeyEvenWhenUnknown(userKey.getStringValue()));
     }
 }
