@@ -61,7 +61,7 @@ public class GanttChartConfigServlet extends HttpServlet {
         velocityParams.put("request", req);
         velocityParams.put("projectKey", projectKey);
         velocityParams.put("baseurl", ComponentAccessor.getApplicationProperties().getString("jira.baseurl"));
-        velocityParams.put("build", ((BuildUtilsInfo)ComponentAccessor.getComponent(BuildUtilsInfo.class)).getVersion().toString());
+        velocityParams.put("build", ComponentAccessor.getComponent(BuildUtilsInfo.class).getVersion().toString());
         velocityParams.put("plannedStart", ganttProperties.getString("Planned Start"));
         velocityParams.put("plannedEnd", ganttProperties.getString("Planned End"));
         velocityParams.put("due", ganttProperties.getString("Due"));

@@ -61,7 +61,7 @@ public class GanttUpgradeTask implements PluginUpgradeTask {
 
     @ComponentImport
     ManagedConfigurationItemService myManagedConfigurationItemService = 
-       (ManagedConfigurationItemService) ComponentAccessor.getComponent(ManagedConfigurationItemService.class);
+       ComponentAccessor.getComponent(ManagedConfigurationItemService.class);
 
     public GanttUpgradeTask() {
           issueLinkTypeManager = ComponentAccessor.getComponent(IssueLinkTypeManager.class);

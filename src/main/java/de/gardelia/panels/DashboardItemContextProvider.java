@@ -107,7 +107,7 @@ public class DashboardItemContextProvider implements ContextProvider {
      * user.
      */
     public String getTimezoneOfLoggedInUser() {
-        TimeZoneService timeZoneService = (TimeZoneService) ComponentAccessor.getComponent(TimeZoneService.class);
+        TimeZoneService timeZoneService = ComponentAccessor.getComponent(TimeZoneService.class);
 
         JiraServiceContext jiraServiceContext = new JiraServiceContextImpl(ComponentAccessor.getJiraAuthenticationContext().getLoggedInUser());
         TimeZoneInfo info = timeZoneService.getUserTimeZoneInfo(jiraServiceContext);

@@ -42,7 +42,7 @@ public class GanttChartIssueWebPanelCondition extends AbstractWebCondition {
      */
     public String getProjectEntityProperty(String projectKey, String property) {
         ApplicationUser user = ComponentAccessor.getJiraAuthenticationContext().getLoggedInUser();
-        ProjectPropertyService projectPropertyService = (ProjectPropertyService)ComponentAccessor.getComponent(ProjectPropertyService.class);
+        ProjectPropertyService projectPropertyService = ComponentAccessor.getComponent(ProjectPropertyService.class);
         EntityPropertyService.PropertyResult propertyValues = projectPropertyService.getProperty(user, projectKey, property);
         if (propertyValues == null) return null;
         // the property value is read via reflection
@@ -56,13 +56,13 @@ public class GanttChartIssueWebPanelCondition extends AbstractWebCondition {
             log.debug("-----"); log.debug(eValue.toString()); log.debug("-----");
             Method getOrNull = eValue.getClass().getMethod("getOrNull");
             EntityProperty tmp = (EntityProperty)getOrNull.invoke(eValue);
-            return (tmp == null) ? null : (String)tmp.getValue();
+            return (tmp == null) ? null : tmp.getValue();
         } catch (Exception e) { e.printStackTrace(); return null; }
     }
 
     public boolean shouldDisplay(ApplicationUser user, JiraHelper jiraHelper) {
         // Requires a project in the helper, since its key is read directly.
-        Project currentProject = (Project)jiraHelper.getProject();
+        Project currentProject = jiraHelper.getProject();
         PropertySet ganttProperties = Utils.loadGanttPropertySet();
         String projectProperties = getProjectEntityProperty(currentProject.getKey(), "gantt");
 

@@ -98,7 +98,7 @@ public class GanttChartPanelContextProvider
     }
 
     public String getTimezoneOfLoggedInUser() {
-        TimeZoneService timeZoneService = (TimeZoneService) ComponentAccessor.getComponent(TimeZoneService.class);
+        TimeZoneService timeZoneService = ComponentAccessor.getComponent(TimeZoneService.class);
 
         JiraServiceContext jiraServiceContext = new JiraServiceContextImpl(ComponentAccessor.getJiraAuthenticationContext().getLoggedInUser());
         TimeZoneInfo info = timeZoneService.getUserTimeZoneInfo(jiraServiceContext);

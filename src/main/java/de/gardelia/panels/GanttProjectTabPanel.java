@@ -43,7 +43,7 @@ public class GanttProjectTabPanel extends AbstractProjectTabPanel {
     private LocaleManager localeManager;
 
     @ComponentImport
-    private TimeZoneService timeZoneService = (TimeZoneService) ComponentAccessor.getComponent(TimeZoneService.class);
+    private TimeZoneService timeZoneService = ComponentAccessor.getComponent(TimeZoneService.class);
 
     private UserManager userManager;
     private GanttChartComponent ganttChart;
@@ -69,7 +69,7 @@ public class GanttProjectTabPanel extends AbstractProjectTabPanel {
 
         velocityParams.put("baseurl", ComponentAccessor.getApplicationProperties().getString("jira.baseurl"));
         // Version string of the running Jira build.
-        velocityParams.put("build", ((BuildUtilsInfo) ComponentAccessor.getComponent(BuildUtilsInfo.class)).getVersion().toString());
+        velocityParams.put("build", ComponentAccessor.getComponent(BuildUtilsInfo.class).getVersion().toString());
         velocityParams.put("userKey", userKey);
         velocityParams.put("userName", user == null ? null : user.getDisplayName());
         velocityParams.put("userIsAdmin", user != null && userManager.isAdmin(new UserKey(userKey)));
