@@ -38,15 +38,11 @@ public class Utils {
 	 * Each entity name and id pair addresses its own stored set.
 	 */
 	public static PropertySet getPropertySet(String entityName, Long entityId) {
-		PropertySet ofBizPropertySet = null;
-
 		HashMap<String, Object> ps = new HashMap<String, Object>();
 		ps.put("delegator.name", "default");
 		ps.put("entityName", entityName);
 		ps.put("entityId", entityId);
-		ofBizPropertySet = PropertySetManager.getInstance("ofbiz", ps);
-
-		return ofBizPropertySet;
+		return PropertySetManager.getInstance("ofbiz", ps);
 	}
 
 	// Jira administrators may change all Gantt settings, a project's administrators those of their
@@ -60,9 +56,7 @@ public class Utils {
 	}
 
 	public static PropertySet loadGanttPropertySet() {
-		PropertySet ofBizPropertySet = null;
-		ofBizPropertySet = getPropertySet("Gantt", GanttConst.PROPERTIES_VERSION);
-		return ofBizPropertySet;
+		return getPropertySet("Gantt", GanttConst.PROPERTIES_VERSION);
 	}
 
 	public static PropertySet loadUserPropertySet(ApplicationUser user) {

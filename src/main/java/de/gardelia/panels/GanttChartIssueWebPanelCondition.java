@@ -104,13 +104,12 @@ public class GanttChartIssueWebPanelCondition extends AbstractWebCondition {
                             // When roles are listed, the user must belong to at least one. Each
                             // entry is a role id held as a string, e.g. "10002".
                             visible = false;
-                            for (Integer i = 0; i < visibleForRoles.length(); i++) {
+                            for (int i = 0; i < visibleForRoles.length(); i++) {
                                 Long role = Long.parseLong((String)visibleForRoles.get(i));
                                 ProjectRole r = projectRoleManager.getProjectRole(role);
-                                ProjectRoleManager mgr = (ProjectRoleManager) ComponentAccessor.getComponent(ProjectRoleManager.class);
                                 // The non-short-circuit OR keeps checking after a match; the
                                 // outcome is still "any role matches".
-                                visible = visible | mgr.isUserInProjectRole(user, r, currentProject);
+                                visible = visible | projectRoleManager.isUserInProjectRole(user, r, currentProject);
                             }
                         }
                         else
@@ -136,7 +135,6 @@ public class GanttChartIssueWebPanelCondition extends AbstractWebCondition {
 
         // All three must hold: enabled for the project, enabled on issues, and visible for the
         // user's roles.
-        if (enabled && enabledOnIssue && visible) return true;
-        else return false;
+        return enabled && enabledOnIssue && visible;
     }
 }

@@ -99,12 +99,7 @@ public class GanttProjectTabPanel extends AbstractProjectTabPanel {
      * Always returns true, so the tab is offered for every project and user.
      */
     public boolean showPanel(BrowseContext ctx) {
-        ctx.getProject();
-        ctx.getUser();
-
-        Boolean b = true;
-
-        return b;
+        return true;
     }
 
     /**
