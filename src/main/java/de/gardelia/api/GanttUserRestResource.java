@@ -116,7 +116,7 @@ public class GanttUserRestResource {
 
     @DELETE
     @Path("/{propertyKey}")
-    public Response set(@PathParam("propertyKey") String propertyKey, @QueryParam("userKey") String userKey) {
+    public Response delete(@PathParam("propertyKey") String propertyKey, @QueryParam("userKey") String userKey) {
         final ApplicationUser user = authenticationContext.getLoggedInUser();
         if (user != null && user.isActive() && user.getKey().equals(userKey)) {
             System.out.println("-------- Gantt-Chart REST: " + propertyKey + " for " + userKey + " DELETE");

@@ -38,11 +38,11 @@ public class Utils {
 	 * Each entity name and id pair addresses its own stored set.
 	 */
 	public static PropertySet getPropertySet(String entityName, Long entityId) {
-		HashMap<String, Object> ps = new HashMap<String, Object>();
-		ps.put("delegator.name", "default");
-		ps.put("entityName", entityName);
-		ps.put("entityId", entityId);
-		return PropertySetManager.getInstance("ofbiz", ps);
+		HashMap<String, Object> args = new HashMap<String, Object>();
+		args.put("delegator.name", "default");
+		args.put("entityName", entityName);
+		args.put("entityId", entityId);
+		return PropertySetManager.getInstance("ofbiz", args);
 	}
 
 	// Jira administrators may change all Gantt settings, a project's administrators those of their

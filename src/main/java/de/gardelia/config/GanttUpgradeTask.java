@@ -262,17 +262,17 @@ public class GanttUpgradeTask implements PluginUpgradeTask {
 
         if (ganttProperties != null) {
             CustomField cf;
-            String startDate = ganttProperties.getString("Planned Start");
+            String fieldId = ganttProperties.getString("Planned Start");
 
-            if(startDate == null || "".equals(startDate) || customFieldManager.getCustomFieldObject(startDate) == null) {
+            if(fieldId == null || "".equals(fieldId) || customFieldManager.getCustomFieldObject(fieldId) == null) {
                 cf = createCustomfield(customFieldManager, "Planned Start", "Planned start date and time for this issue [GANTT]", "com.atlassian.jira.plugin.system.customfieldtypes:datetime");
                 if (cf != null) {
                     Utils.setPropertyString(ganttProperties, "Planned Start", cf.getId());
                     System.out.println("configure customfield '" + "Planned Start" + "' (" + cf.getId() + ") to be used as planned start datetime within Gantt-Charts");
                 }
             }
-            startDate = ganttProperties.getString("Planned End");
-            if(startDate == null || "".equals(startDate) || customFieldManager.getCustomFieldObject(startDate) == null) {
+            fieldId = ganttProperties.getString("Planned End");
+            if(fieldId == null || "".equals(fieldId) || customFieldManager.getCustomFieldObject(fieldId) == null) {
                 cf = createCustomfield(customFieldManager, "Planned End", "Planned end date and time for this issue [GANTT]", "com.atlassian.jira.plugin.system.customfieldtypes:datetime");
                 if (cf != null) {
                     Utils.setPropertyString(ganttProperties, "Planned End", cf.getId());
@@ -302,8 +302,8 @@ public class GanttUpgradeTask implements PluginUpgradeTask {
                 CustomFieldSearcher cfSearcher = customFieldManager.getCustomFieldSearchers(cfType).get(0);
                 if (cfSearcher != null) {
                     try {
-                        List<IssueType> emptyList = Collections.singletonList(null);
-                        cf = customFieldManager.createCustomField(name, description, cfType, cfSearcher, Lists.<JiraContextNode>newArrayList(GlobalIssueContext.getInstance()), emptyList);
+                        List<IssueType> allIssueTypes = Collections.singletonList(null);
+                        cf = customFieldManager.createCustomField(name, description, cfType, cfSearcher, Lists.<JiraContextNode>newArrayList(GlobalIssueContext.getInstance()), allIssueTypes);
                         if (managedConfigurationItemService != null) {
                           ManagedConfigurationItem managedField = managedConfigurationItemService.getManagedCustomField(cf);
 

@@ -55,8 +55,8 @@ public class GanttChartIssueWebPanelCondition extends AbstractWebCondition {
             // null result.
             log.debug("-----"); log.debug(eValue.toString()); log.debug("-----");
             Method getOrNull = eValue.getClass().getMethod("getOrNull");
-            EntityProperty tmp = (EntityProperty)getOrNull.invoke(eValue);
-            return (tmp == null) ? null : tmp.getValue();
+            EntityProperty entityProperty = (EntityProperty)getOrNull.invoke(eValue);
+            return (entityProperty == null) ? null : entityProperty.getValue();
         } catch (Exception e) { e.printStackTrace(); return null; }
     }
 
