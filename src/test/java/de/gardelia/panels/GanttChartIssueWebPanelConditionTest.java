@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.atlassian.jira.bc.project.property.ProjectPropertyService;
 import com.atlassian.jira.entity.property.EntityPropertyService.PropertyInput;
 import com.atlassian.jira.project.ProjectManager;
+import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.user.util.UserManager;
 
 import de.gardelia.HostFixture;
@@ -21,8 +22,8 @@ public class GanttChartIssueWebPanelConditionTest {
         assertEquals(204, jira.call("PUT", "/rest/gantt/1.0/config/%20", "admin", global).statusCode());
         ProjectPropertyService service = jira.host.component(ProjectPropertyService.class);
         Long ops = jira.host.component(ProjectManager.class).getProjectObjByKey("OPS").getId();
-        service.setProperty(jira.host.component(UserManager.class).getUserByName("admin"),
-                service.validateSetProperty(jira.host.component(UserManager.class).getUserByName("admin"), ops, new PropertyInput(opsProperty, "gantt")));
+        ApplicationUser admin = jira.host.component(UserManager.class).getUserByName("admin");
+        service.setProperty(admin, service.validateSetProperty(admin, ops, new PropertyInput(opsProperty, "gantt")));
     }
 
     private static String panel(String issue, String user) throws Exception {
